@@ -250,7 +250,11 @@ public class FinalEngine extends FlowerEngine{
 	 * top, and that buffer is shown. second flips each frame.
 	 */
 	public void drawTrails(GL10 gl){
-		if(!frameBufferOES || buff1 == null || buff2 == null) return;
+		// Without frame buffers there are no trails: the flakes are drawn directly.
+		if(!frameBufferOES || buff1 == null || buff2 == null){
+			drawSprites(gl);
+			return;
+		}
 		
 		GL11ExtensionPack gl11 = (GL11ExtensionPack) gl;
 		gl11.glBindFramebufferOES(GL11ExtensionPack.GL_FRAMEBUFFER_OES, myFBO.get(0));

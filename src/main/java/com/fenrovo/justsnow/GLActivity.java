@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fenrovo.flowers.FlowerActivity;
 import com.fenrovo.glwallpaper.GLWallpaperEngine;
-import com.yuku.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Settings screen for the snow wallpaper. Every handler reads and writes the engine's settings

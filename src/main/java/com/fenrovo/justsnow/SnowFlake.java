@@ -33,7 +33,7 @@ public class SnowFlake extends Particle
 	
 	public Point3d pos;
 	int color;
-	int life;
+	float life;
 	public boolean reservedForTap;
 	int type;
 	int acceleration;
@@ -216,7 +216,7 @@ public class SnowFlake extends Particle
 
 		if (e.s.spinScroll)
 		{
-            // Turn the flake around the spin center; the new x feeds into the new z
+            // Turn the flake around the spin center
             float centerX = 0;
             float centerY = -15;
 
@@ -225,7 +225,7 @@ public class SnowFlake extends Particle
 			double angleInRadians = Math.toRadians(angle);
 			double dnewx = distX * Math.cos(angleInRadians) - distZ * Math.sin(angleInRadians);
 			float newX = (float) dnewx;
-			double dnewy = newX * Math.sin(angleInRadians) + distZ * Math.cos(angleInRadians);
+			double dnewy = distX * Math.sin(angleInRadians) + distZ * Math.cos(angleInRadians);
 			float newY = (float) dnewy;
 			pos.x = (newX);
 			pos.z = newY + centerY;
