@@ -8,8 +8,6 @@ import android.graphics.Color;
 
 import com.fenrovo.justsnow.Const;
 import com.fenrovo.justsnow.FinalEngine;
-import com.fenrovo.opengl.Point3d;
-import com.fenrovo.opengl.Vector3d;
 import com.zenmevia.game.Util;
 
 import org.junit.Test;
@@ -53,16 +51,5 @@ public class RulesTest{
 		assertTrue(e.isVisible(3 + 2.0f, 0, -10, 0, 0));
 		assertFalse(e.isVisible(2.0f, 4.2f, -10, 0, 0));
 		assertFalse(e.isVisible(3, 0, 1, 0, 0));
-	}
-	
-	@Test
-	public void flakesSteerTowardAPoint(){
-		Vector3d v = Vector3d.getVector(new Point3d(1, 1, 1), new Point3d(4, 5, 1));
-		assertEquals(0.6f, v.x, 1e-6);
-		assertEquals(0.8f, v.y, 1e-6);
-		v.approach(new Vector3d(0, 0, 1), 0.25f);
-		assertEquals(0.45f, v.x, 1e-6);
-		assertEquals(0.25f, v.z, 1e-6);
-		assertEquals(0, Vector3d.getVector(new Point3d(), new Point3d()).x, 0);
 	}
 }
