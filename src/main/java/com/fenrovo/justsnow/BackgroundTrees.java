@@ -26,6 +26,7 @@ public class BackgroundTrees extends Background{
 		float backgroundDepth = z - ((1.0f - (float)((FlowerEngine) e).s.backgroundDistance / 100.0f) * 50.0f);
 		
 		plane.setSize(Math.abs(backgroundDepth) * e.aspect * 0.415f * 2.0f * image.width, Math.abs(backgroundDepth) * e.aspect * 0.415f * 2.0f * image.height);
+		z = backgroundDepth;
 		
 		y = e.getY(e.horizonLevel, z, plane);
 		

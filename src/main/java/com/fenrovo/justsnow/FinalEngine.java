@@ -235,6 +235,9 @@ public class FinalEngine extends FlowerEngine{
 			// Either way the size is a power of two. For 1080x1920, max is 1920, so 1024.
 			bufferSize = Math.max(w, h) > 512 ? 1024 : 512;
 			
+			// The buffers of the last size are released before new ones are made.
+			if(buff1 != null) gl.glDeleteTextures(2, new int[]{buff1.texture.textureId, buff2.texture.textureId}, 0);
+			
 			Bitmap image = Bitmap.createBitmap(bufferSize, bufferSize, Bitmap.Config.ARGB_8888);
 			buff1 = new Plane(gl, image, aspect * 8.3f, 8.3f, 1, 1, false);
 			image.recycle();
