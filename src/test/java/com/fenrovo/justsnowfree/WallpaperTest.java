@@ -267,10 +267,14 @@ public class WallpaperTest{
 		assertEquals(e.getY(0.75f, -15, 0), e.tap.y, 1e-4);
 		
 		frames(e, gl, 60);
-		for(SnowFlake flake : active(e)){
+		List<SnowFlake> flakes = active(e);
+		int toward = 0;
+		for(SnowFlake flake : flakes){
 			Vector3d toTap = Vector3d.getVector(flake.pos, e.tap);
-			assertTrue(flake.dir2.x * toTap.x + flake.dir2.y * toTap.y + flake.dir2.z * toTap.z > 0);
+			if(flake.dir2.x * toTap.x + flake.dir2.y * toTap.y + flake.dir2.z * toTap.z > 0) toward++;
 		}
+		// a flake that just passed the touch or respawned need not point back to it yet
+		assertTrue(toward > flakes.size() * 9 / 10);
 		
 		engine.onTouchEvent(touch(MotionEvent.ACTION_UP, WIDTH * 0.25f, HEIGHT * 0.25f));
 		assertEquals(-1000, e.tap.x, 0);
@@ -306,6 +310,8 @@ public class WallpaperTest{
 		FinalEngine e = show();
 		SnowFlake flake = active(e).get(0);
 		flake.dir1 = new Vector3d();
+		// mid-height stays above the floor at any depth the turn brings it to
+		flake.pos.y = 0;
 		float radius = (float) Math.hypot(flake.pos.x, flake.pos.z + 15);
 		double angle = Math.atan2(flake.pos.z + 15, flake.pos.x);
 		
