@@ -163,9 +163,9 @@ public class Glitter extends SnowFlake {
 	}
 	
 	private void rotate () {
-		// rotate is the change in angle since the previous tick, at 7° per unit of realOffsetX;
+		// angle is the change since the previous tick, at 7° per unit of realOffsetX;
 		// yRot keeps the absolute angle.
-		double rotate = (e.realOffsetX * 7.0 - yRot) % 360.0;
+		double angle = (e.realOffsetX * 7.0 - yRot) % 360.0;
 		yRot = (float) (e.realOffsetX * 7.0);
 		
 		if(e.s.spinScroll) {
@@ -173,12 +173,12 @@ public class Glitter extends SnowFlake {
 			float tempx = pos.x;
 			float tempz = (float) (pos.z-(-15f));
 
-			pos.x = (float) ((tempx * Math.cos(Math.toRadians(rotate))) - (tempz * Math.sin(Math.toRadians(rotate))));
-			pos.z = (float) ((tempx * Math.sin(Math.toRadians(rotate))) + (tempz * Math.cos(Math.toRadians(rotate))));
+			pos.x = (float) ((tempx * Math.cos(Math.toRadians(angle))) - (tempz * Math.sin(Math.toRadians(angle))));
+			pos.z = (float) ((tempx * Math.sin(Math.toRadians(angle))) + (tempz * Math.cos(Math.toRadians(angle))));
 			
 			pos.z = pos.z + -15f;
 		} else {
-			pos.x = (float) (pos.x -rotate*0.12f);
+			pos.x = (float) (pos.x -angle*0.12f);
 		}
 	}
 	

@@ -218,17 +218,13 @@ public class SnowFlake extends Particle
 		{
             // Turn the flake around the spin center
             float centerX = 0;
-            float centerY = -15;
+            float centerZ = -15;
 
 			double distX = pos.x - centerX;
-			double distZ = pos.z - centerY;
+			double distZ = pos.z - centerZ;
 			double angleInRadians = Math.toRadians(angle);
-			double dnewx = distX * Math.cos(angleInRadians) - distZ * Math.sin(angleInRadians);
-			float newX = (float) dnewx;
-			double dnewy = distX * Math.sin(angleInRadians) + distZ * Math.cos(angleInRadians);
-			float newY = (float) dnewy;
-			pos.x = (newX);
-			pos.z = newY + centerY;
+			pos.x = (float) (distX * Math.cos(angleInRadians) - distZ * Math.sin(angleInRadians));
+			pos.z = (float) (distX * Math.sin(angleInRadians) + distZ * Math.cos(angleInRadians)) + centerZ;
 		}
 		else
 		{
