@@ -1,7 +1,6 @@
 package com.fenrovo.justsnow;
 
 import com.fenrovo.flowers.Background;
-import com.fenrovo.flowers.FlowerEngine;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -12,7 +11,7 @@ public class BackgroundTrees extends Background{
 	@Override
 	public void draw(GL10 gl){
 		// init runs every frame, so distance and horizon changes apply immediately.
-		if(((FlowerEngine) e).s.showBackground){
+		if(e.s.showBackground){
 			init();		
 			plane.setColor(e.flowerColor);
 			e.fillDraw(gl, this);
@@ -23,7 +22,7 @@ public class BackgroundTrees extends Background{
 	public void init(){
 		z = -e.startZ - Math.abs(e.plantMaxDistance);
 		// backgroundDistance 100 keeps depth at z; 0 pushes it 50 units further.
-		float backgroundDepth = z - ((1.0f - (float)((FlowerEngine) e).s.backgroundDistance / 100.0f) * 50.0f);
+		float backgroundDepth = z - ((1.0f - e.s.backgroundDistance / 100.0f) * 50.0f);
 		
 		plane.setSize(Math.abs(backgroundDepth) * e.aspect * 0.415f * 2.0f * image.width, Math.abs(backgroundDepth) * e.aspect * 0.415f * 2.0f * image.height);
 		z = backgroundDepth;

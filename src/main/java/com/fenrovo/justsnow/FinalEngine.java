@@ -102,7 +102,7 @@ public class FinalEngine extends FlowerEngine{
 		
 		if(s.snowFlakeTapEmitCount > 0){
 			// With the default 40: 40 / 100 * 17 = 6.8, truncated to 6.
-			int numParticles = (int)((float) s.snowFlakeTapEmitCount / 100.0f * 17f);
+			int numParticles = (int)(s.snowFlakeTapEmitCount / 100.0f * 17f);
 			// nextInt needs a positive bound. With 2 the count is 0 or 1.
 			if(numParticles < 2) numParticles = 2;
 			
@@ -146,7 +146,7 @@ public class FinalEngine extends FlowerEngine{
 		// Re-splits the reserved flakes only after the setting changes.
 		if(particlesInitialized && snowFlakeTapCount != s.snowFlakeTapCount) setSnowFlakeTapCount();
 		
-		if(s.colorMode != Const.COLORMODE_SKY) gl.glClearColor((float) Color.red(s.bgColor1) / 255.0f, (float) Color.green(s.bgColor1) / 255.0f, (float)Color.blue(s.bgColor1) / 255.0f, 1.0f);
+		if(s.colorMode != Const.COLORMODE_SKY) gl.glClearColor(Color.red(s.bgColor1) / 255.0f, Color.green(s.bgColor1) / 255.0f, Color.blue(s.bgColor1) / 255.0f, 1.0f);
 		else gl.glClearColor(0, 0, 0, 1.0f);
 		
 		drawInit(gl);	
@@ -176,26 +176,26 @@ public class FinalEngine extends FlowerEngine{
 			s.snowFlakeColor = Color.WHITE;
 		}
 		
-		int color = Util.colorTransition(s.bgColor2, s.bgColor3, (float)Math.abs(Math.sin((double)counter * 0.01)));
+		int color = Util.colorTransition(s.bgColor2, s.bgColor3, (float)Math.abs(Math.sin(counter * 0.01)));
 		// Size ranges from 170 to 380.
-		float size = (float)Math.abs(Math.sin((double)counter * 0.005)) * 210f + 170f;	
+		float size = (float)Math.abs(Math.sin(counter * 0.005)) * 210f + 170f;	
 		gl.glPushMatrix();
-		gl.glTranslatef((float)Math.sin((double)counter * 0.001) * 200.0f * aspect * 0.415f * 2.0f, (float)-Math.cos((double)counter * 0.005) * 200.0f * 0.415f * 2.0f, -200f);
+		gl.glTranslatef((float)Math.sin(counter * 0.001) * 200.0f * aspect * 0.415f * 2.0f, (float)-Math.cos(counter * 0.005) * 200.0f * 0.415f * 2.0f, -200f);
 		light.setSize(size, size);
 		light.setColor(color);
-		light.alpha = (float)Math.abs(Math.sin((double)counter * 0.007));		
+		light.alpha = (float)Math.abs(Math.sin(counter * 0.007));		
 		light.draw(gl);
 		gl.glPopMatrix();
 		
 		long mod = counter + 12345678L;
-		color = Util.colorTransition(s.bgColor3, s.bgColor2, (float)Math.abs(Math.sin((double)mod * 0.004)));
+		color = Util.colorTransition(s.bgColor3, s.bgColor2, (float)Math.abs(Math.sin(mod * 0.004)));
 		// Size ranges from 210 to 460.
-		size = (float)Math.abs(Math.sin((double)mod * 0.0009)) * 250f + 210f;	
+		size = (float)Math.abs(Math.sin(mod * 0.0009)) * 250f + 210f;	
 		gl.glPushMatrix();
-		gl.glTranslatef((float)Math.sin((double)mod * 0.0015) * 200.0f * aspect * 0.415f * 2.0f, (float)Math.cos(mod * 0.0026) * 200.0f * 0.415f * 2.0f, -200f);
+		gl.glTranslatef((float)Math.sin(mod * 0.0015) * 200.0f * aspect * 0.415f * 2.0f, (float)Math.cos(mod * 0.0026) * 200.0f * 0.415f * 2.0f, -200f);
 		light.setSize(size, size);
 		light.setColor(color);
-		light.alpha = (float)Math.abs(Math.sin((double)mod * 0.0015));		
+		light.alpha = (float)Math.abs(Math.sin(mod * 0.0015));		
 		light.draw(gl);
 		gl.glPopMatrix();
 	}
@@ -282,7 +282,7 @@ public class FinalEngine extends FlowerEngine{
 				
 		// trailLength is capped at 93, so alpha is at most 0.6 + 0.372 = 0.972 and old frames
 		// always fade. At 6 the alpha is 0.624.
-		float percent = 0.4f * ((float) Math.min(s.trailLength, 93) / 100.0f);
+		float percent = 0.4f * (Math.min(s.trailLength, 93) / 100.0f);
 		
 		// Drops fragments with alpha of 0.1 or less while copying, so faint remains do not linger.
 		gl.glAlphaFunc(GL10.GL_GREATER, 0.1f);
@@ -305,7 +305,7 @@ public class FinalEngine extends FlowerEngine{
 		
 		gl.glPopMatrix();
 		
-		((GL11ExtensionPack) gl).glBindFramebufferOES(GL11ExtensionPack.GL_FRAMEBUFFER_OES, 0); 
+		gl11.glBindFramebufferOES(GL11ExtensionPack.GL_FRAMEBUFFER_OES, 0); 
 		gl.glViewport(0, 0, width, height); 
 		
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -322,7 +322,7 @@ public class FinalEngine extends FlowerEngine{
 		if(s.fogThickness > 0){
 			gl.glFogf(GL10.GL_FOG_MODE, GL10.GL_LINEAR);
 			setFogThickness(gl);
-			if(s.colorMode != Const.COLORMODE_SKY) gl.glFogfv(GL10.GL_FOG_COLOR, new float[]{(float) Color.red(s.fogColor) / 255.0f, (float) Color.green(s.fogColor) / 255.0f, (float)Color.blue(s.fogColor) / 255.0f, 1.0f}, 0);
+			if(s.colorMode != Const.COLORMODE_SKY) gl.glFogfv(GL10.GL_FOG_COLOR, new float[]{Color.red(s.fogColor) / 255.0f, Color.green(s.fogColor) / 255.0f, Color.blue(s.fogColor) / 255.0f, 1.0f}, 0);
 			else gl.glFogfv(GL10.GL_FOG_COLOR, new float[]{skyFaderLow.r(), skyFaderLow.g(), skyFaderLow.b(), 1.0f}, 0);
 			gl.glEnable(GL10.GL_FOG);
 		} else gl.glDisable(GL10.GL_FOG);
@@ -354,15 +354,15 @@ public class FinalEngine extends FlowerEngine{
 	public void setFlowerSize(){
 		for(Plane plane : drawables.getPlanes(Flower.class)){
 			// flowerSize 0 gives half size, 50 the original size, 100 one and a half times.
-			plane.setSize(plane.origWidth * 0.5f + plane.origWidth * 1f * ((float) s.flowerSize / 100.0f), 
-						  plane.origHeight * 0.5f + plane.origHeight * 1f * ((float) s.flowerSize / 100.0f));
+			plane.setSize(plane.origWidth * 0.5f + plane.origWidth * 1f * (s.flowerSize / 100.0f), 
+						  plane.origHeight * 0.5f + plane.origHeight * 1f * (s.flowerSize / 100.0f));
 		}
 	}
 	
 	public void setFogThickness(GL10 gl){
 		gl.glFogf(GL10.GL_FOG_START, startZ);
 		// fogThickness 70: end = startZ + 0.3 * 90 = startZ + 27.
-		gl.glFogf(GL10.GL_FOG_END, startZ + (1.0f - (float) s.fogThickness / 100.0f) * 90.0f);
+		gl.glFogf(GL10.GL_FOG_END, startZ + (1.0f - s.fogThickness / 100.0f) * 90.0f);
 	}
 		
 	@Override

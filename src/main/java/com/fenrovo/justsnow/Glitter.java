@@ -44,7 +44,7 @@ public class Glitter extends SnowFlake {
 		
 		pos.x += (dir1.x) * e.tf;
 		// Fall speed scales with density: 0 gives 0.2×, 50 gives 1.2×, 100 gives 2.2×.
-		pos.y += (dir1.y) * e.tf * ((float)e.s.snowFlakeDensity/50f+0.2f);
+		pos.y += (dir1.y) * e.tf * (e.s.snowFlakeDensity/50f+0.2f);
 		pos.z += (dir1.z) * e.tf;
 		
 		pos.x += dir2.x * e.tf;
@@ -171,7 +171,7 @@ public class Glitter extends SnowFlake {
 		if(e.s.spinScroll) {
 			// rotate around the center at z = -15
 			float tempx = pos.x;
-			float tempz = (float) (pos.z-(-15f));
+			float tempz = pos.z-(-15f);
 
 			pos.x = (float) ((tempx * Math.cos(Math.toRadians(angle))) - (tempz * Math.sin(Math.toRadians(angle))));
 			pos.z = (float) ((tempx * Math.sin(Math.toRadians(angle))) + (tempz * Math.cos(Math.toRadians(angle))));

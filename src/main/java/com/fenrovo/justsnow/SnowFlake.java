@@ -50,7 +50,7 @@ public class SnowFlake extends Particle
 
 		pos.x+=dir1.x*e.tf;
 		// Fall speed scales with density: 50 gives a factor of 1.2, 0 gives 0.2.
-		pos.y+=dir1.y*e.tf*((float)e.s.snowFlakeDensity/50f+.2f);
+		pos.y+=dir1.y*e.tf*(e.s.snowFlakeDensity/50f+.2f);
 		pos.z+=dir1.z*e.tf;
 
 		pos.x+=dir2.x*e.tf;
@@ -187,10 +187,10 @@ public class SnowFlake extends Particle
 
                 if (pos.x > e.getX(1f, pos.z, 0) + plane.width * 2)
                 {
-                    pos.x = (float) e.getX(0f, pos.z, plane.width) - plane.width * 2;
+                    pos.x = e.getX(0f, pos.z, plane.width) - plane.width * 2;
                 } else if (pos.x < e.getX(0f, pos.z, 0) - plane.width * 2)
                 {
-                    pos.x = (float) e.getX(1f, pos.z, plane.width) + plane.width * 2;
+                    pos.x = e.getX(1f, pos.z, plane.width) + plane.width * 2;
                 }
             }
 		}
