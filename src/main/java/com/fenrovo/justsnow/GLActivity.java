@@ -377,7 +377,7 @@ public class GLActivity extends FlowerActivity {
 	 */
 	public void adjustLayout() {
 		// {"Cloudless Sky","Random Colors","Customize"}
-		if(e.s.colorMode==2) {
+		if(e.s.colorMode==Const.COLORMODE_CUSTOM) {
         	btnBgColor1.setVisibility(View.VISIBLE);
         	btnBgColor2.setVisibility(View.VISIBLE);
         	btnBgColor3.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class GLActivity extends FlowerActivity {
         	btnFogColor.setVisibility(View.GONE);
         }
 		
-		if(e.s.colorMode==0) {
+		if(e.s.colorMode==Const.COLORMODE_SKY) {
 			txtColorInfo.setVisibility(View.VISIBLE);
 			txtParticleColorRandomness.setVisibility(View.GONE);
 			sbParticleColorRandomness.setVisibility(View.GONE);

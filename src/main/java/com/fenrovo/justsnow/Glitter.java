@@ -130,7 +130,7 @@ public class Glitter extends SnowFlake {
 				
 				// draw the shape
 				
-				if(e.s.colorMode==0) {
+				if(e.s.colorMode==Const.COLORMODE_SKY) {
 					plane.setColor(e.flowerColor);
 				} else {
 					plane.setColor(color);

@@ -85,7 +85,7 @@ public class SnowFlake extends Particle
 
 	public void setColor()
 	{
-		if(e.s.colorMode != 0)
+		if(e.s.colorMode != Const.COLORMODE_SKY)
 			color = Util.colorTransition(e.s.snowFlakeColor, Util.getRandomColor(e.rand), e.s.particleColorRandomness/100f);
 	}
 	
@@ -169,7 +169,7 @@ public class SnowFlake extends Particle
 				
 			}
 			
-			if(e.s.colorMode == 0)
+			if(e.s.colorMode == Const.COLORMODE_SKY)
 				plane.setColor(e.flowerColor);
 			else
 			{
